@@ -27,8 +27,8 @@ import com.smart.jewelleryphotoeditor.model.FragmentSlideImageAdapter;
 import com.smart.jewelleryphotoeditor.model.ImageShow;
 import com.smart.jewelleryphotoeditor.model.SaveShare;
 
-import easypermissions.AfterPermissionGranted;
-import easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.IOException;
