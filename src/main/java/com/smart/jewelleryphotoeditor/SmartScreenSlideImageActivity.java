@@ -137,7 +137,10 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
             if (SmartScreenSlideImageActivity.this.imageShowing.getPathImage().equalsIgnoreCase(SaveShare.getPath(SmartScreenSlideImageActivity.this))) {
                 SaveShare.addPath(SmartScreenSlideImageActivity.this, ((ImageShow) SmartScreenSlideImageActivity.listImage.get(0)).getPathImage());
             }
-            // The index is kept, so the image after the deleted one moves into that slot.
+            // The index is kept, so the image after the deleted one moves into that slot; past the
+            // end, the new last image shows. The pager may fire no onPageSelected, so it is set here.
+            SmartScreenSlideImageActivity.this.positionImageSelected = Math.min(SmartScreenSlideImageActivity.this.positionImageSelected, SmartScreenSlideImageActivity.listImage.size() - 1);
+            SmartScreenSlideImageActivity.this.imageShowing = (ImageShow) SmartScreenSlideImageActivity.listImage.get(SmartScreenSlideImageActivity.this.positionImageSelected);
             SmartScreenSlideImageActivity.this.tv_number_image.setText((SmartScreenSlideImageActivity.this.positionImageSelected + 1) + "/" + SmartScreenSlideImageActivity.listImage.size());
             // A fresh adapter makes the pager rebuild its pages from the shrunk list instead of
             // keeping the old ones.
