@@ -118,6 +118,10 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
             try {
                 File deleteImage = new File(SmartScreenSlideImageActivity.this.imageShowing.getPathImage());
                 deleteImage.delete();
+                if (deleteImage.exists()) {
+                    Toast.makeText(SmartScreenSlideImageActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(SmartScreenSlideImageActivity.this, "Delete completed", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             } catch (Exception e) {
@@ -126,10 +130,11 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
             // Runs even if removing the file above threw, so the list still drops the entry.
             SmartScreenSlideImageActivity.listImage.remove(SmartScreenSlideImageActivity.this.imageShowing);
             Log.d("checkPage", "size: " + SmartScreenSlideImageActivity.listImage.size());
-            // With no images left, the stored path is cleared and the pager is not rebuilt.
+            // With no images left, the stored path is cleared and the viewer closes as back does.
             if (SmartScreenSlideImageActivity.listImage.size() == 0) {
                 Toast.makeText(SmartScreenSlideImageActivity.this, "No picture", Toast.LENGTH_SHORT).show();
                 SaveShare.addPath(SmartScreenSlideImageActivity.this, "");
+                SmartScreenSlideImageActivity.this.onBackPressed();
                 return;
             }
             // If the deleted image was the stored path, the first remaining list entry becomes the
@@ -187,8 +192,13 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
         final LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
         listImage = new ArrayList();
         // Replaces the empty list just made. loadfileSD gives null when the folder cannot be
-        // listed.
+        // listed; with no picture to show, the viewer closes.
         listImage = loadfileSD();
+        if (listImage == null || listImage.isEmpty()) {
+            Toast.makeText(this, "No picture", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         this.mPager = (ViewPager) findViewById(R.id.pager);
         // The adapter must be set before setCurrentItem, or the pager has no pages to move to.
         this.mPagerAdapter = new FragmentSlideImageAdapter(getSupportFragmentManager());
@@ -202,6 +212,8 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
             this.isFromCamera = false;
             this.positionImageSelected = this.intent.getIntExtra("positionAllImage", 0);
         }
+        // A saved selection past the last picture shows the last.
+        this.positionImageSelected = Math.min(this.positionImageSelected, listImage.size() - 1);
         this.mPager.setCurrentItem(this.positionImageSelected);
         // Registered after the first setCurrentItem, so getUI sets imageShowing and the counter
         // for the first page itself.

@@ -21,7 +21,6 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class ShowSmartAllImageActivityTest {
 
-    /** Starts the app as a phone's launcher does: the activity that the launch intent names. */
     private static Activity launch() throws ClassNotFoundException {
         Intent launchIntent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.smart.jewelleryphotoeditor");
         Class<? extends Activity> launcher = Class.forName(launchIntent.getComponent().getClassName()).asSubclass(Activity.class);

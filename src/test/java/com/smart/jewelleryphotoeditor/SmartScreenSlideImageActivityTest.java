@@ -41,7 +41,6 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class SmartScreenSlideImageActivityTest {
 
-    /** Writes count small PNG pictures into the app's folder and gives its listing. */
     static File[] writePictures(int count) throws IOException {
         File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
         folder.mkdirs();
@@ -75,7 +74,6 @@ public class SmartScreenSlideImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a button, then the given button of the dialog it opens. */
     private static void tapAndAnswer(SmartScreenSlideImageActivity activity, int id, int which) {
         tap(activity, id);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
@@ -86,7 +84,6 @@ public class SmartScreenSlideImageActivityTest {
         return SmartScreenSlideImageActivity.listImage.get(index).getPathImage();
     }
 
-    /** The path that Share sends now, that is, the picture the viewer acts on. */
     private static String sharedPath(SmartScreenSlideImageActivity activity) {
         tap(activity, R.id.lnl_share);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -100,6 +97,13 @@ public class SmartScreenSlideImageActivityTest {
 
         assertEquals(2, pager(activity).getCurrentItem());
         assertEquals("3/3", counter(activity));
+    }
+
+    @Test
+    public void opensWithNoPictureOrAStaleSelectionWithoutCrashing() throws IOException {
+        assertTrue(openAt(0).isFinishing());
+        writePictures(2);
+        assertEquals("2/2", counter(openAt(5)));
     }
 
     @Test
@@ -180,7 +184,6 @@ public class SmartScreenSlideImageActivityTest {
         assertEquals("1/2", counter(activity));
         assertEquals(second.getPath(), SaveShare.getPath(activity));
 
-        // A second delete from the first page removes the picture now shown there.
         tapAndAnswer(activity, R.id.lnl_delete, DialogInterface.BUTTON_POSITIVE);
         assertFalse(second.exists());
         assertEquals("1/1", counter(activity));
@@ -189,6 +192,7 @@ public class SmartScreenSlideImageActivityTest {
         assertEquals("No picture", ShadowToast.getTextOfLatestToast());
         assertEquals("", SaveShare.getPath(activity));
         assertEquals(0, SmartScreenSlideImageActivity.listImage.size());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
