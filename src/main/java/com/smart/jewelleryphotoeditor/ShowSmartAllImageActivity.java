@@ -59,8 +59,8 @@ public class ShowSmartAllImageActivity extends Activity implements ItemClickList
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_show_all_image);
-        List<String> paths = new ArrayList();
+        setContentView(R.layout.activity_show_all_image);
+        List<String> paths = new ArrayList<>();
         File[] fileList = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name)).listFiles();
         if (fileList != null) {
             // Reversed, as loadfileSD does, since the viewer's positionAllImage indexes that list.

@@ -140,12 +140,12 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
             // If the deleted image was the stored path, the first remaining list entry becomes the
             // stored path.
             if (SmartScreenSlideImageActivity.this.imageShowing.getPathImage().equalsIgnoreCase(SaveShare.getPath(SmartScreenSlideImageActivity.this))) {
-                SaveShare.addPath(SmartScreenSlideImageActivity.this, ((ImageShow) SmartScreenSlideImageActivity.listImage.get(0)).getPathImage());
+                SaveShare.addPath(SmartScreenSlideImageActivity.this, SmartScreenSlideImageActivity.listImage.get(0).getPathImage());
             }
             // The index is kept, so the image after the deleted one moves into that slot; past the
             // end, the new last image shows. The pager may fire no onPageSelected, so it is set here.
             SmartScreenSlideImageActivity.this.positionImageSelected = Math.min(SmartScreenSlideImageActivity.this.positionImageSelected, SmartScreenSlideImageActivity.listImage.size() - 1);
-            SmartScreenSlideImageActivity.this.imageShowing = (ImageShow) SmartScreenSlideImageActivity.listImage.get(SmartScreenSlideImageActivity.this.positionImageSelected);
+            SmartScreenSlideImageActivity.this.imageShowing = SmartScreenSlideImageActivity.listImage.get(SmartScreenSlideImageActivity.this.positionImageSelected);
             SmartScreenSlideImageActivity.this.tv_number_image.setText((SmartScreenSlideImageActivity.this.positionImageSelected + 1) + "/" + SmartScreenSlideImageActivity.listImage.size());
             // A fresh adapter makes the pager rebuild its pages from the shrunk list instead of
             // keeping the old ones.
@@ -174,7 +174,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
          */
         public void onPageSelected(int position) {
             SmartScreenSlideImageActivity.this.positionImageSelected = position;
-            SmartScreenSlideImageActivity.this.imageShowing = (ImageShow) SmartScreenSlideImageActivity.listImage.get(SmartScreenSlideImageActivity.this.positionImageSelected);
+            SmartScreenSlideImageActivity.this.imageShowing = SmartScreenSlideImageActivity.listImage.get(SmartScreenSlideImageActivity.this.positionImageSelected);
             SmartScreenSlideImageActivity.this.tv_number_image.setText((SmartScreenSlideImageActivity.this.positionImageSelected + 1) + "/" + SmartScreenSlideImageActivity.listImage.size());
         }
 
@@ -185,12 +185,12 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_smartscreen_slide);
+        setContentView(R.layout.activity_smartscreen_slide);
         // Lifts StrictMode thread checks, so file access on the main thread here is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         final LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
-        listImage = new ArrayList();
+        listImage = new ArrayList<>();
         // Replaces the empty list just made. loadfileSD gives null when the folder cannot be
         // listed; with no picture to show, the viewer closes.
         listImage = loadfileSD();
@@ -237,7 +237,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
         this.tv_wallpager = (TextView) findViewById(R.id.tv_wallpager);
         this.tv_delete = (TextView) findViewById(R.id.tv_delete);
         this.typeFont = Typeface.createFromAsset(getAssets(), "font1.ttf");
-        this.imageShowing = (ImageShow) listImage.get(this.positionImageSelected);
+        this.imageShowing = listImage.get(this.positionImageSelected);
         this.tv_number_image.setTypeface(this.typeFont);
         this.tv_share.setTypeface(this.typeFont);
         this.tv_wallpager.setTypeface(this.typeFont);
@@ -318,7 +318,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
      * listing order. A listing of a, b, c yields c, b, a.
      */
     public List<ImageShow> loadfileSD() {
-        List<ImageShow> arrfile = new ArrayList();
+        List<ImageShow> arrfile = new ArrayList<>();
         File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name));
         File[] fileList = directory.listFiles();
         if (fileList == null) {
