@@ -227,8 +227,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
      * Must run after positionImageSelected is settled, since it picks imageShowing by that index.
      */
     private void getUI() {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefsendData = getApplicationContext().getSharedPreferences("senddata", 0);
+        this.prefsendData = getApplicationContext().getSharedPreferences("senddata", Context.MODE_PRIVATE);
         this.lnl_delete = (LinearLayout) findViewById(R.id.lnl_delete);
         this.lnl_wallpapger = (LinearLayout) findViewById(R.id.lnl_screen);
         this.lnl_share = (LinearLayout) findViewById(R.id.lnl_share);
@@ -332,10 +331,10 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
     }
 
     public static void shareImageFunction(String content, Context context) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.SUBJECT", "My picture");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(content)));
+        share.putExtra(Intent.EXTRA_SUBJECT, "My picture");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(content)));
         context.startActivity(Intent.createChooser(share, "Share to..."));
     }
 }

@@ -11,15 +11,14 @@ public class SaveShare {
     private static final String POSITION_IMAGE_SELECTED = "positionImageSelected";
 
     public static void addPath(Context context, String path) {
-        // Mode 0 is MODE_PRIVATE.
-        context.getSharedPreferences(PREFS, 0).edit().putString(PATH, path).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(PATH, path).commit();
     }
 
     public static String getPath(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString(PATH, "");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PATH, "");
     }
 
     public static int getPositionImageSelected(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getInt(POSITION_IMAGE_SELECTED, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(POSITION_IMAGE_SELECTED, 0);
     }
 }
