@@ -52,7 +52,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
     private boolean isFromCamera;
     private LinearLayout lnl_delete;
     private LinearLayout lnl_share;
-    private LinearLayout lnl_wallpapger;
+    private LinearLayout lnl_wallpaper;
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
     SharedPreferences prefsendData;
@@ -229,7 +229,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
     private void getUI() {
         this.prefsendData = getApplicationContext().getSharedPreferences("senddata", Context.MODE_PRIVATE);
         this.lnl_delete = (LinearLayout) findViewById(R.id.lnl_delete);
-        this.lnl_wallpapger = (LinearLayout) findViewById(R.id.lnl_screen);
+        this.lnl_wallpaper = (LinearLayout) findViewById(R.id.lnl_screen);
         this.lnl_share = (LinearLayout) findViewById(R.id.lnl_share);
         this.tv_number_image = (TextView) findViewById(R.id.tv_number_image);
         this.tv_share = (TextView) findViewById(R.id.tv_share);
@@ -244,14 +244,14 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
         this.tv_number_image.setText((this.positionImageSelected + 1) + "/" + listImage.size());
         this.lnl_delete.setOnClickListener(new DeleteClickListener());
         this.lnl_share.setOnClickListener(new ShareClickListener());
-        this.lnl_wallpapger.setOnClickListener(new View.OnClickListener() {
+        this.lnl_wallpaper.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // ask for the permission until it has been stored as granted
                 if (SmartScreenSlideImageActivity.this.prefsendData.getString("PERMISSIONS_NEW", "").equalsIgnoreCase("NO") || SmartScreenSlideImageActivity.this.prefsendData.getString("PERMISSIONS_NEW", "").equalsIgnoreCase("")) {
-                    ReadAndWirteExternal();
+                    requestWallpaperPermission();
                 } else if (SmartScreenSlideImageActivity.this.prefsendData.getString("PERMISSIONS_NEW", "").isEmpty()) {
-                    ReadAndWirteExternal();
+                    requestWallpaperPermission();
                 } else {
                     // Any other stored value, such as "YES", goes straight to the wallpaper
                     // dialog.
@@ -266,7 +266,7 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
      * the dialog opens on the next tap.
      */
     @AfterPermissionGranted(RC_WRITE)
-    public void ReadAndWirteExternal() {
+    public void requestWallpaperPermission() {
         String[] perms = {"android.permission.SET_WALLPAPER"};
         if (EasyPermissions.hasPermissions(this, perms)) {
             
@@ -280,9 +280,9 @@ public class SmartScreenSlideImageActivity extends FragmentActivity {
         // asking until a grant is recorded.
         EasyPermissions.requestPermissions(this, "This app needs Set Wallpaper Permission.", RC_WRITE, perms);
         
-            SharedPreferences.Editor editor1 = this.prefsendData.edit();
-            editor1.putString("PERMISSIONS_NEW", "NO");
-            editor1.commit();
+            SharedPreferences.Editor editor = this.prefsendData.edit();
+            editor.putString("PERMISSIONS_NEW", "NO");
+            editor.commit();
         
     }
 
